@@ -1,0 +1,30 @@
+package com.rennetix.networkservice.networkcall.network.rest.repo
+
+import com.rennetix.networkservice.networkcall.entity.RequestDataEntity
+import com.rennetix.networkservice.networkcall.network.rest.service.RetrofitService
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import retrofit2.Response
+
+internal class RestNetworkCallRepository(private val retrofitService: RetrofitService) {
+
+  suspend fun getRestAPI(requestDataEntity: RequestDataEntity<*>, map: Map<String,String>): Response<*> {
+    val finalRequest: Any? = requestDataEntity.finalRequest
+    // The runtime type of finalRequest picks the call. A Map is sent as form fields, a JSONObject
+    // as a JSON body with map as headers, and anything else as a single requestMessage form field.
+    return if (finalRequest is Map<*,*>) {
+      val url = requestDataEntity.url
+      val requestDataMap = requestDataEntity.requestDataMap!!
+      retrofitService.getAPIService(url, requestDataMap)
+    } else if (finalRequest is JSONObject) {
+      val mediaType = "application/json".toMediaTypeOrNull()
+      val body = requestDataEntity.requestDataJsonObject.toString().toRequestBody(mediaType)
+      retrofitService.getAPIService(map, requestDataEntity.url, body)
+    } else {
+      retrofitService.getAPIService(requestDataEntity.url, requestDataEntity.requestDataString)
+    }
+
+  }
+
+}

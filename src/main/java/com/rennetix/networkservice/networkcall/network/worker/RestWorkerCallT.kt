@@ -1,0 +1,73 @@
+package com.rennetix.networkservice.networkcall.network.worker
+
+import android.content.Context
+import android.util.Log
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import com.rennetix.networkservice.networkcall.entity.ErrorCode
+import com.rennetix.networkservice.networkcall.network.listener.RestResponse
+import com.rennetix.networkservice.networkcall.network.rest.helper.RestNetworkCallHandler
+import com.rennetix.networkservice.networkcall.network.utils.ValidationUtils
+
+/**
+ * THIS CLASS IS ROOT AND INITIAL EXECUTER OF THE NETWROK CALL REQUEST AND RESPONSE INTERFACE HANDLER
+ */
+internal class RestWorkerCallT(
+  context: Context, workerParams: WorkerParameters
+) : Worker(context, workerParams), RestResponse {
+  /**
+   * Only peeks at the head. The entry is removed in onSuccess or onFailed, which then call doWork
+   * again, so the queue drains one request at a time.
+   */
+  override fun doWork(): Result {
+    val queue = SingleToneT.getInstance()?.getRequestDataEntityQueue()
+    Log.e("Queue:::", queue?.size.toString())
+    if (queue != null && queue.size != 0) {
+      val requestDataEntity = SingleToneT.getInstance()?.getRequestDataEntityQueue()!!.peek()
+      val restNetworkCallHandler = RestNetworkCallHandler()
+      requestDataEntity?.let {
+        // With no network or invalid data, the listener is told but the entry stays at the head,
+        // so the next periodic run tries it again.
+        if (!ValidationUtils.isNetworkConnected(applicationContext)) {
+          SingleToneT.getInstance()?.networkCallResponse?.onFailed(ErrorCode.NETWORK)
+        } else if (!ValidationUtils.isValidaData(SingleToneT.getInstance()?.getRequestDataEntity())) {
+          SingleToneT.getInstance()?.networkCallResponse?.onFailed(ErrorCode.REQUEST_DATA)
+        } else {
+          restNetworkCallHandler.callRest(it, this)
+        }
+      }
+    }
+    // Always success, so the periodic work keeps being scheduled whatever the outcome.
+    return Result.success()
+  }
+
+  override fun onSuccess(result: String?) {
+    try {
+      // The listener hears only if the head entry asked for a response. The entry is removed
+      // either way.
+      if (SingleToneT.getInstance()?.getRequestDataEntity()?.isResponseRequired == true) {
+        SingleToneT.getInstance()?.networkCallResponse?.onSuccess(
+          result!!,
+          SingleToneT.getInstance()?.getRequestDataEntity()!!.taskId
+        )
+      }
+      SingleToneT.getInstance()?.getRequestDataEntityQueue()?.remove()
+      doWork()
+    } catch (e: Exception) {
+      e.printStackTrace()
+    }
+  }
+
+  override fun onFailed(errorCode: ErrorCode?) {
+    try {
+      if (SingleToneT.getInstance()?.getRequestDataEntity()?.isResponseRequired == true) {
+        SingleToneT.getInstance()?.networkCallResponse?.onFailed(errorCode!!)
+      }
+      SingleToneT.getInstance()?.getRequestDataEntityQueue()?.remove()
+      doWork()
+    } catch (e: Exception) {
+      e.printStackTrace()
+    }
+  }
+
+}
