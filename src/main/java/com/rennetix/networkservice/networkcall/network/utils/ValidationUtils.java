@@ -1,6 +1,8 @@
 package com.rennetix.networkservice.networkcall.network.utils;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.Log;
 
 import com.rennetix.networkservice.networkcall.entity.RequestDataEntity;
@@ -16,9 +18,11 @@ public class ValidationUtils {
         return false;
     }
 
-    // Only logs the context; always reports the device as connected.
+    // True when the context's ConnectivityManager has a connected active network.
     public static boolean isNetworkConnected(Context context) {
         Log.e("context:::", String.valueOf(context));
-        return true;
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        return networkInfo != null && networkInfo.isConnected();
     }
 }

@@ -26,12 +26,12 @@ internal class RestWorkerCallT(
       val requestDataEntity = SingleToneT.getInstance()?.getRequestDataEntityQueue()!!.peek()
       val restNetworkCallHandler = RestNetworkCallHandler()
       requestDataEntity?.let {
-        // With no network or invalid data, the listener is told but the entry stays at the head,
-        // so the next periodic run tries it again.
+        // With no network, the listener is told but the entry stays at the head, so the next
+        // run tries it again. Invalid data fails like any call, so the entry is dropped.
         if (!ValidationUtils.isNetworkConnected(applicationContext)) {
           SingleToneT.getInstance()?.networkCallResponse?.onFailed(ErrorCode.NETWORK)
         } else if (!ValidationUtils.isValidaData(SingleToneT.getInstance()?.getRequestDataEntity())) {
-          SingleToneT.getInstance()?.networkCallResponse?.onFailed(ErrorCode.REQUEST_DATA)
+          onFailed(ErrorCode.REQUEST_DATA)
         } else {
           restNetworkCallHandler.callRest(it, this)
         }

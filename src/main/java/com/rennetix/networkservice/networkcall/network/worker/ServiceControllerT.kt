@@ -44,7 +44,7 @@ class ServiceControllerT {
     uid: String?,
     isResponseRequired: Boolean,
     finalRequest: T,
-    headerMap: Map<String,String>?
+    headerMap: MutableMap<String,String>?
   ) {
     // baseUrl and uid must not be null, or this throws before anything is queued.
     val requestDataEntity =

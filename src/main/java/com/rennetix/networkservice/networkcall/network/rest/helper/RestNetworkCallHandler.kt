@@ -27,8 +27,8 @@ class RestNetworkCallHandler {
     private val exceptionHandler = CoroutineExceptionHandler{ _, exception ->
         exception.localizedMessage?.let {
             Log.e("exceptionHandler:::",exception.message.toString())
-            restResponse?.onFailed(ErrorCode.UNKNOWN_ISSUE)
         }
+        restResponse?.onFailed(ErrorCode.UNKNOWN_ISSUE)
     }
     private val retrofitService : RetrofitService = RetrofitFactory.getInstance()
     private val restNetworkCallRepository = RestNetworkCallRepository(retrofitService)

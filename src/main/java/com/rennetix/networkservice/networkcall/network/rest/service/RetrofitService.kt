@@ -14,8 +14,7 @@ import retrofit2.http.Url
 
 /**
  * The three overloads share a name and differ only in parameter types. RestNetworkCallRepository
- * picks one by the runtime type of the request. The last returns Response<Any>, so Gson parses its
- * body.
+ * picks one by the runtime type of the request.
  */
 interface RetrofitService {
   //to do FORM URLDATA Request
@@ -41,5 +40,5 @@ interface RetrofitService {
   suspend fun getAPIService(
     @Url path: String,
     @Field(value = "requestMessage") requestMessage: String
-  ): Response<Any>
+  ): Response<ResponseBody>
 }
