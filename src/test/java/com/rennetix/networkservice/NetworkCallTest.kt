@@ -6,17 +6,27 @@ import android.os.Looper
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import com.rennetix.networkservice.networkcall.entity.ErrorCode
+import com.rennetix.networkservice.networkcall.entity.RequestDataEntity
 import com.rennetix.networkservice.networkcall.network.NetworkCallControllerT
 import com.rennetix.networkservice.networkcall.network.listener.NetworkCallResponse
+import com.rennetix.networkservice.networkcall.network.listener.RestResponse
+import com.rennetix.networkservice.networkcall.network.rest.helper.RestNetworkCallHandler
 import com.rennetix.networkservice.networkcall.network.utils.Utils
 import com.rennetix.networkservice.networkcall.network.worker.SingleToneT
+import java.io.ByteArrayOutputStream
 import java.util.Collections
+import java.util.concurrent.TimeUnit
+import java.util.logging.Logger
+import java.util.logging.SimpleFormatter
+import java.util.logging.StreamHandler
+import okhttp3.OkHttpClient
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.SocketPolicy
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,13 +40,16 @@ class NetworkCallTest {
   private val server = MockWebServer()
   private val heard = Collections.synchronizedList(mutableListOf<String>())
   private val listener = object : NetworkCallResponse {
-    override fun onSuccess(result: String, taskId: String) { heard.add("$taskId:$result") }
-    override fun onFailed(errorCode: ErrorCode) { heard.add(errorCode.name) }
+    override fun onSuccess(result: String, taskId: String) = hear("$taskId:$result")
+    override fun onFailed(errorCode: ErrorCode) = hear(errorCode.name)
+    // A listener may update views, so every answer must come on the main thread.
+    private fun hear(what: String) { heard.add(if (Looper.getMainLooper().isCurrentThread) what else "$what off main") }
   }
 
   @Before fun setUp() {
     if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
     SingleToneT.getRequestDataEntityQueue()!!.clear()
+    SingleToneT.isRequestRunning.set(false)
     server.start()
   }
 
@@ -68,22 +81,45 @@ class NetworkCallTest {
   }
 
   @Test fun queueSendsInOrder() {
-    repeat(3) { server.enqueue(MockResponse().setBody("answer $it")) }
+    server.enqueue(MockResponse().setBody("answer 0").setHeadersDelay(5, TimeUnit.SECONDS))
+    repeat(2) { server.enqueue(MockResponse().setBody("answer ${it + 1}")) }
     call(url("/a"), "a", "one")
+    // /a is in flight while /b and /c are queued: it must not be sent again.
+    assertEquals(emptyList<String>(), awaitHeard(1, 2))
+    assertEquals("/a", server.takeRequest(1, TimeUnit.SECONDS)?.path)
     call(url("/b"), "b", "two")
     call(url("/c"), "c", "three")
     assertEquals(listOf("a:answer 0", "b:answer 1", "c:answer 2"), awaitHeard(3))
-    assertEquals(listOf("/a", "/b", "/c"), List(3) { server.takeRequest().path })
+    assertEquals(listOf("/b", "/c"), List(2) { server.takeRequest(1, TimeUnit.SECONDS)?.path })
     assertEquals(3, server.requestCount)
   }
   @Test fun jsonIsPostedWithHeaders() {
     server.enqueue(MockResponse().setBody("json ok"))
+    val log = ByteArrayOutputStream()
+    val logHandler = StreamHandler(log, SimpleFormatter())
+    Logger.getLogger(OkHttpClient::class.java.name).addHandler(logHandler)
     call(url("/json"), "t2", JSONObject().put("id", 5), mutableMapOf("X-Token" to "secret"))
     assertEquals(listOf("t2:json ok"), awaitHeard(1))
+    Logger.getLogger(OkHttpClient::class.java.name).removeHandler(logHandler)
+    logHandler.flush()
+    // This release build must not log headers or bodies.
+    assertFalse(log.toString().contains("secret"))
     val request = server.takeRequest()
     assertEquals("secret", request.getHeader("X-Token"))
     assertEquals("application/json", request.getHeader("Content-Type"))
     assertEquals("{\"id\":5}", request.body.readUtf8())
+  }
+
+  @Test fun typedConstructorsSendTheirBody() {
+    repeat(2) { server.enqueue(MockResponse()) }
+    val unheard = object : RestResponse {
+      override fun onSuccess(result: String?) {}
+      override fun onFailed(errorCode: ErrorCode?) {}
+    }
+    RestNetworkCallHandler().callRest(RequestDataEntity<Any>(url("/m"), "m", true, mapOf("a" to "b")), unheard)
+    assertEquals("a=b", server.takeRequest(10, TimeUnit.SECONDS)!!.body.readUtf8())
+    RestNetworkCallHandler().callRest(RequestDataEntity<Any>(url("/j"), "j", true, JSONObject().put("k", 1)), unheard)
+    assertEquals("{\"k\":1}", server.takeRequest(10, TimeUnit.SECONDS)!!.body.readUtf8())
   }
 
   @Test fun stringIsPostedAsRequestMessage() {

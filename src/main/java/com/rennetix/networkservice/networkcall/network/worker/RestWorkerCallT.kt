@@ -1,6 +1,8 @@
 package com.rennetix.networkservice.networkcall.network.worker
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import androidx.work.Worker
 import androidx.work.WorkerParameters
@@ -17,21 +19,24 @@ internal class RestWorkerCallT(
 ) : Worker(context, workerParams), RestResponse {
   /**
    * Only peeks at the head. The entry is removed in onSuccess or onFailed, which then call doWork
-   * again, so the queue drains one request at a time.
+   * again, so the queue drains one request at a time. A run that starts while another owns the
+   * head does nothing; that chain goes on to the later entries. The listener hears on the main
+   * thread.
    */
   override fun doWork(): Result {
     val queue = SingleToneT.getInstance()?.getRequestDataEntityQueue()
     Log.e("Queue:::", queue?.size.toString())
-    if (queue != null && queue.size != 0) {
+    if (queue != null && queue.size != 0 && SingleToneT.getInstance()!!.isRequestRunning.compareAndSet(false, true)) {
       val requestDataEntity = SingleToneT.getInstance()?.getRequestDataEntityQueue()!!.peek()
       val restNetworkCallHandler = RestNetworkCallHandler()
       requestDataEntity?.let {
         // With no network, the listener is told but the entry stays at the head, so the next
         // run tries it again. Invalid data fails like any call, so the entry is dropped.
         if (!ValidationUtils.isNetworkConnected(applicationContext)) {
-          SingleToneT.getInstance()?.networkCallResponse?.onFailed(ErrorCode.NETWORK)
+          SingleToneT.getInstance()?.isRequestRunning?.set(false)
+          Handler(Looper.getMainLooper()).post { SingleToneT.getInstance()?.networkCallResponse?.onFailed(ErrorCode.NETWORK) }
         } else if (!ValidationUtils.isValidaData(SingleToneT.getInstance()?.getRequestDataEntity())) {
-          onFailed(ErrorCode.REQUEST_DATA)
+          Handler(Looper.getMainLooper()).post { onFailed(ErrorCode.REQUEST_DATA) }
         } else {
           restNetworkCallHandler.callRest(it, this)
         }
@@ -52,8 +57,10 @@ internal class RestWorkerCallT(
         )
       }
       SingleToneT.getInstance()?.getRequestDataEntityQueue()?.remove()
+      SingleToneT.getInstance()?.isRequestRunning?.set(false)
       doWork()
     } catch (e: Exception) {
+      SingleToneT.getInstance()?.isRequestRunning?.set(false)
       e.printStackTrace()
     }
   }
@@ -64,8 +71,10 @@ internal class RestWorkerCallT(
         SingleToneT.getInstance()?.networkCallResponse?.onFailed(errorCode!!)
       }
       SingleToneT.getInstance()?.getRequestDataEntityQueue()?.remove()
+      SingleToneT.getInstance()?.isRequestRunning?.set(false)
       doWork()
     } catch (e: Exception) {
+      SingleToneT.getInstance()?.isRequestRunning?.set(false)
       e.printStackTrace()
     }
   }

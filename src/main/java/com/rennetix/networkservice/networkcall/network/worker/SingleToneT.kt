@@ -2,16 +2,18 @@ package com.rennetix.networkservice.networkcall.network.worker
 
 import com.rennetix.networkservice.networkcall.entity.RequestDataEntity
 import com.rennetix.networkservice.networkcall.network.listener.NetworkCallResponse
-import java.util.LinkedList
 import java.util.Queue
+import java.util.concurrent.ConcurrentLinkedQueue
+import java.util.concurrent.atomic.AtomicBoolean
 
 // CREATED SINGLE TONE FOR HANLER THE REQUEST RESPONSE DATA
 internal object SingleToneT {
   private var singleTone: SingleToneT? = null
   /**
-   * LinkedList keeps FIFO order. peek returns null and remove throws when it is empty.
+   * FIFO order, shared by the callers' threads and the worker's. peek returns null and remove
+   * throws when it is empty.
    */
-  private val requestDataEntityQueue: Queue<RequestDataEntity<*>> = LinkedList()
+  private val requestDataEntityQueue: Queue<RequestDataEntity<*>> = ConcurrentLinkedQueue()
   private fun SingleTone() {}
   /**
    * The object is already a single instance, so this always returns SingleToneT itself.
@@ -39,5 +41,10 @@ internal object SingleToneT {
   }
 
   var networkCallResponse: NetworkCallResponse? = null
+
+  /**
+   * True while a worker run owns the head of the queue, so a second run does not send it again.
+   */
+  val isRequestRunning = AtomicBoolean(false)
 
 }

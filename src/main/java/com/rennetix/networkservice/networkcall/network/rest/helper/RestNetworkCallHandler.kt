@@ -23,12 +23,12 @@ import okhttp3.ResponseBody
 
 class RestNetworkCallHandler {
 
-    // Reports uncaught coroutine failures to the current listener
+    // Reports uncaught coroutine failures to the current listener, on the main thread
     private val exceptionHandler = CoroutineExceptionHandler{ _, exception ->
         exception.localizedMessage?.let {
             Log.e("exceptionHandler:::",exception.message.toString())
         }
-        restResponse?.onFailed(ErrorCode.UNKNOWN_ISSUE)
+        CoroutineScope(Dispatchers.Main).launch { restResponse?.onFailed(ErrorCode.UNKNOWN_ISSUE) }
     }
     private val retrofitService : RetrofitService = RetrofitFactory.getInstance()
     private val restNetworkCallRepository = RestNetworkCallRepository(retrofitService)
@@ -55,14 +55,14 @@ class RestNetworkCallHandler {
             }catch (e:SocketTimeoutException){
                 e.message?.let { Log.e("SocketTimeoutException", it) }
                 e.printStackTrace()
-                // This runs on the IO dispatcher, not Main as the HTTP result callbacks do.
-                networkCallHandler.onFailed(ErrorCode.NETWORK_TIMEOUT)
+                // On Main, as the HTTP result callbacks are.
+                withContext(Dispatchers.Main) { networkCallHandler.onFailed(ErrorCode.NETWORK_TIMEOUT) }
             }
             catch (e:UnknownServiceException){
                 e.message?.let { Log.e("SocketTimeoutException", it) }
                 e.printStackTrace()
                 // UnknownServiceException is also reported as NETWORK_TIMEOUT.
-                networkCallHandler.onFailed(ErrorCode.NETWORK_TIMEOUT)
+                withContext(Dispatchers.Main) { networkCallHandler.onFailed(ErrorCode.NETWORK_TIMEOUT) }
             }
 
         }

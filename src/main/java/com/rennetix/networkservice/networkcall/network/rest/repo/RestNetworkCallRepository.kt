@@ -10,7 +10,8 @@ import retrofit2.Response
 internal class RestNetworkCallRepository(private val retrofitService: RetrofitService) {
 
   suspend fun getRestAPI(requestDataEntity: RequestDataEntity<*>, map: Map<String,String>): Response<*> {
-    val finalRequest: Any? = requestDataEntity.finalRequest
+    // The typed constructors fill only their own field, so that field comes before finalRequest.
+    val finalRequest: Any? = requestDataEntity.requestDataMap ?: requestDataEntity.requestDataJsonObject ?: requestDataEntity.finalRequest
     // The runtime type of finalRequest picks the call. A Map is sent as form fields, a JSONObject
     // as a JSON body with map as headers, and anything else as a single requestMessage form field.
     return if (finalRequest is Map<*,*>) {

@@ -1,5 +1,6 @@
 package com.rennetix.networkservice.networkcall.network.rest.service
 
+import com.rennetix.networkservice.BuildConfig
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -21,8 +22,8 @@ internal class RetrofitFactory {
 
     fun getInstance(): RetrofitService {
       if (retrofitService == null) {
-        // BODY level logs full request and response bodies and headers.
-        httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+        // BODY level logs full request and response bodies and headers, so only a debug build uses it.
+        httpLoggingInterceptor.level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
         val retrofit = Retrofit.Builder()
           .client(okHttpClient)
           .baseUrl("https://api.example")
