@@ -47,12 +47,12 @@ class RequestDataEntity<T>{
      * This constructor hands the generic body to setFinalRequestResultData, so exactly one of the
      * three typed request fields gets filled.
      */
-    constructor(url: String, taskId: String, isResponseRequired: Boolean,requestDataString:T,headerMap:MutableMap<String,String>?) {
+    constructor(url: String, taskId: String, isResponseRequired: Boolean,requestData:T,headerMap:MutableMap<String,String>?) {
         this.map=headerMap
         this.url = url
         this.taskId = taskId
         this.isResponseRequired = isResponseRequired
-        finalRequest=requestDataString
+        finalRequest=requestData
 
         setFinalRequestResultData()
 

@@ -33,12 +33,12 @@ class RestNetworkCallHandler {
     private val retrofitService : RetrofitService = RetrofitFactory.getInstance()
     private val restNetworkCallRepository = RestNetworkCallRepository(retrofitService)
     internal var restResponse: RestResponse ?= null
-    fun callRest(requestDataEntity: RequestDataEntity<*>?, networkCallHandler: RestResponse,) {
+    fun callRest(requestDataEntity: RequestDataEntity<*>?, listener: RestResponse) {
         CoroutineScope(Dispatchers.IO+exceptionHandler).launch {
             try {
                 // This is set before the request, so exceptionHandler reports to the listener of
                 // the most recent call.
-                restResponse = networkCallHandler
+                restResponse = listener
                 // A null entity or null header map throws here. That is not caught below, so it
                 // reaches exceptionHandler as UNKNOWN_ISSUE.
                 val response = restNetworkCallRepository.getRestAPI(requestDataEntity!!,requestDataEntity.map!!)
@@ -46,9 +46,9 @@ class RestNetworkCallHandler {
                     if (response.isSuccessful) {
                         // A missing body is reported as the literal "empty body", not null.
                         val responseString = if (response.body() != null) (response.body() as ResponseBody).string() else "empty body"
-                        networkCallHandler.onSuccess(responseString)
+                        listener.onSuccess(responseString)
                     } else {
-                        networkCallHandler.onFailed(Utils.getErrorCode(response.code()))
+                        listener.onFailed(Utils.getErrorCode(response.code()))
                     }
                 }
 
@@ -56,13 +56,13 @@ class RestNetworkCallHandler {
                 e.message?.let { Log.e("SocketTimeoutException", it) }
                 e.printStackTrace()
                 // On Main, as the HTTP result callbacks are.
-                withContext(Dispatchers.Main) { networkCallHandler.onFailed(ErrorCode.NETWORK_TIMEOUT) }
+                withContext(Dispatchers.Main) { listener.onFailed(ErrorCode.NETWORK_TIMEOUT) }
             }
             catch (e:UnknownServiceException){
-                e.message?.let { Log.e("SocketTimeoutException", it) }
+                e.message?.let { Log.e("UnknownServiceException", it) }
                 e.printStackTrace()
                 // UnknownServiceException is also reported as NETWORK_TIMEOUT.
-                withContext(Dispatchers.Main) { networkCallHandler.onFailed(ErrorCode.NETWORK_TIMEOUT) }
+                withContext(Dispatchers.Main) { listener.onFailed(ErrorCode.NETWORK_TIMEOUT) }
             }
 
         }

@@ -9,11 +9,12 @@ import retrofit2.Response
 
 internal class RestNetworkCallRepository(private val retrofitService: RetrofitService) {
 
-  suspend fun getRestAPI(requestDataEntity: RequestDataEntity<*>, map: Map<String,String>): Response<*> {
+  suspend fun getRestAPI(requestDataEntity: RequestDataEntity<*>, headerMap: Map<String,String>): Response<*> {
     // The typed constructors fill only their own field, so that field comes before finalRequest.
     val finalRequest: Any? = requestDataEntity.requestDataMap ?: requestDataEntity.requestDataJsonObject ?: requestDataEntity.finalRequest
     // The runtime type of finalRequest picks the call. A Map is sent as form fields, a JSONObject
-    // as a JSON body with map as headers, and anything else as a single requestMessage form field.
+    // as a JSON body with headerMap as headers, and anything else as a single requestMessage form
+    // field.
     return if (finalRequest is Map<*,*>) {
       val url = requestDataEntity.url
       val requestDataMap = requestDataEntity.requestDataMap!!
@@ -21,7 +22,7 @@ internal class RestNetworkCallRepository(private val retrofitService: RetrofitSe
     } else if (finalRequest is JSONObject) {
       val mediaType = "application/json".toMediaTypeOrNull()
       val body = requestDataEntity.requestDataJsonObject.toString().toRequestBody(mediaType)
-      retrofitService.getAPIService(map, requestDataEntity.url, body)
+      retrofitService.getAPIService(headerMap, requestDataEntity.url, body)
     } else {
       retrofitService.getAPIService(requestDataEntity.url, requestDataEntity.requestDataString)
     }
