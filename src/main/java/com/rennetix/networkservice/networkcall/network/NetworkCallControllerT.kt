@@ -6,8 +6,6 @@ import android.content.Context
 import com.rennetix.networkservice.networkcall.network.listener.NetworkCallResponse
 import com.rennetix.networkservice.networkcall.network.worker.ServiceControllerT
 
-import kotlin.jvm.JvmStatic
-
 class NetworkCallControllerT {
     private object SingletonHelper {
         @SuppressLint("StaticFieldLeak")

@@ -27,7 +27,7 @@ internal class RestWorkerCallT(
     val queue = SingleToneT.getInstance()?.getRequestDataEntityQueue()
     Log.e("Queue:::", queue?.size.toString())
     if (queue != null && queue.size != 0 && SingleToneT.getInstance()!!.isRequestRunning.compareAndSet(false, true)) {
-      val requestDataEntity = SingleToneT.getInstance()?.getRequestDataEntityQueue()!!.peek()
+      val requestDataEntity = queue.peek()
       val restNetworkCallHandler = RestNetworkCallHandler()
       requestDataEntity?.let {
         // With no network, the listener is told but the entry stays at the head, so the next

@@ -16,9 +16,7 @@ internal class RestNetworkCallRepository(private val retrofitService: RetrofitSe
     // as a JSON body with headerMap as headers, and anything else as a single requestMessage form
     // field.
     return if (finalRequest is Map<*,*>) {
-      val url = requestDataEntity.url
-      val requestDataMap = requestDataEntity.requestDataMap!!
-      retrofitService.getAPIService(url, requestDataMap)
+      retrofitService.getAPIService(requestDataEntity.url, requestDataEntity.requestDataMap!!)
     } else if (finalRequest is JSONObject) {
       val mediaType = "application/json".toMediaTypeOrNull()
       val body = requestDataEntity.requestDataJsonObject.toString().toRequestBody(mediaType)
