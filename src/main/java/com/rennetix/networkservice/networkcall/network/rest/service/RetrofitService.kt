@@ -17,7 +17,7 @@ import retrofit2.http.Url
  * picks one by the runtime type of the request.
  */
 interface RetrofitService {
-  //to do FORM URLDATA Request
+  // Form-url-encoded request from a Map
   @FormUrlEncoded
   @POST
   suspend fun getAPIService(
@@ -25,7 +25,7 @@ interface RetrofitService {
     @FieldMap requestMessage: Map<String, String>
   ): Response<ResponseBody>
 
-  //TO do JSON data Request
+  // JSON request with the header map
   @Headers("Content-Type: application/json")
   @POST
   suspend fun getAPIService(
@@ -34,7 +34,7 @@ interface RetrofitService {
     @Body requestMessage: RequestBody
   ): Response<ResponseBody>
 
-  //TO send a string as the requestMessage form field
+  // A String sent as the requestMessage form field
   @FormUrlEncoded
   @POST
   suspend fun getAPIService(
